@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin MAX SDK, which no registry serves: no ads are fetched.
+package com.applovin.mediation;
+
+public class MaxError {
+    public String getMessage() {
+        return "";
+    }
+}
