@@ -440,7 +440,7 @@ public class AstroCalCore {
         festival(lunarFestivals, 11, 14, "hanumAna jayantI", "lordhanuman", "Hanuman Jayanti");
 
         festival(solarFestivals, 0, 0, "goru bihu", "bohagbihu", "Goru Bihu");
-        festival(solarFestivals, 0, 1, "Xa~GAlI bihu, asamIYA naWabarSha", "bohagbihu", "Rongali Bihu, Assamese New Year");
+        festival(solarFestivals, 0, 1, "Xa~GAlI bihu, asamIyA naWabarSha", "bohagbihu", "Rongali Bihu, Assamese New Year");
         festival(solarFestivals, 0, 2, "gosA~MI bihu", "bohagbihu", "Gosain Bihu");
         festival(solarFestivals, 5, 1, "bisbakarmA pUjA", "vishwakarma", "Vishwakarma Puja");
         festival(solarFestivals, 6, 1, "kAti bihu", "katibihu", "Kati Bihu");
