@@ -19,11 +19,12 @@ final class MonthScreen {
     private MonthScreen() {
     }
 
-    /** A device in India with the location permissions granted, in the Assamese view. */
+    /** A device in India with the location and notification permissions granted, in the Assamese view. */
     static void indianDevice() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS);
         MainActivity.language = 2;
     }
 
