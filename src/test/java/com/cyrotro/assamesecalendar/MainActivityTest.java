@@ -5,7 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.provider.CalendarContract;
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
@@ -116,6 +123,28 @@ public class MainActivityTest {
 
         activity.findViewById(R.id.image_view1).performClick();
         assertEquals("1-11-2024", MonthScreen.grid(activity).getView(0, null, null).getTag());
+    }
+
+    @Test
+    public void theDevicesLocationIsTakenOnceBothLocationPermissionsAreGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location kolkata = new Location(LocationManager.GPS_PROVIDER);
+        kolkata.setLongitude(88.36);
+        kolkata.setLatitude(22.57);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, kolkata);
+
+        MainActivity activity = MonthScreen.open(2024, 3).get();
+        assertEquals(CalendarDBGenerator.LONGITUDE_FOR_ASTRO_CAL, MainActivity.presentLocLongitude, 0);
+        assertEquals("", MonthScreen.tap(activity, "14-3-2024").getStringExtra("Text2"));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(3, new String[] { Manifest.permission.ACCESS_FINE_LOCATION },
+                new int[] { PackageManager.PERMISSION_GRANTED });
+        assertEquals(88.36, MainActivity.presentLocLongitude, 1e-9);
+        assertEquals(22.57, MainActivity.presentLocLatitude, 1e-9);
+        assertTrue(MonthScreen.tap(activity, "14-3-2024").getStringExtra("Text2").startsWith("sUrYyodaya:5:1"));
     }
 
     @Test

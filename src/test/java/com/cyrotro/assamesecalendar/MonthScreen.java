@@ -19,13 +19,15 @@ final class MonthScreen {
     private MonthScreen() {
     }
 
-    /** A device in India with the location and notification permissions granted, in the Assamese view. */
+    /** A device in India (Guwahati) with the location and notification permissions granted, in the Assamese view. */
     static void indianDevice() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.POST_NOTIFICATIONS);
         MainActivity.language = 2;
+        MainActivity.presentLocLongitude = CalendarDBGenerator.LONGITUDE_FOR_ASTRO_CAL;
+        MainActivity.presentLocLatitude = CalendarDBGenerator.LATTITUDE_FOR_ASTRO_CAL;
     }
 
     /** The month screen opened on a month (0-based) as a search result opens it. */
