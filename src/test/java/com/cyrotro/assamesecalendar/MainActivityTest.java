@@ -81,6 +81,7 @@ public class MainActivityTest {
         DayDescriptionActivity day = Robolectric.buildActivity(DayDescriptionActivity.class, popup).setup().get();
         assertEquals("১৪ এপ্রিল ২০২৪, দেউবাৰ, বহাগ ১, শুক্ল ষষ্ঠী, আর্দ্রা মিথুন",
                 ((TextView) day.findViewById(R.id.day_details_view1)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, day.findViewById(R.id.popup_image_view).getVisibility());
         shadowOf(day.getMainLooper()).idleFor(Duration.ofSeconds(19));
         assertFalse(day.isFinishing());
         shadowOf(day.getMainLooper()).idleFor(Duration.ofSeconds(1));
