@@ -26,9 +26,8 @@ public class AstroCalCore {
     private final List<Integer> shankrantiSigns = new ArrayList<>();
     /** Day numbers (Julian day number of the local date) of the day each of those sankrantis falls in. */
     private final List<Integer> shankrantiDays = new ArrayList<>();
-    /** New moons (amAWasyA ends) and full moons (pUrNimA ends) around the year, Julian days, UT. */
+    /** New moons (amAWasyA ends) around the year, Julian days, UT; the full moons need no list, as tithi 14 ends at them. */
     private final List<Double> amavasyaMoments = new ArrayList<>();
-    private final List<Double> poornimaMoments = new ArrayList<>();
     private double lunarTimeZoneOffset = 5.5;
 
     public static class RiseSetTimes {
@@ -141,16 +140,14 @@ public class AstroCalCore {
         return index;
     }
 
-    /** Keeps the new and full moons from November of the year before to February of the next year. */
+    /** Keeps the new moons, which bound the lunar months, from November of the year before to February of the next year. */
     public void populatePoornimaAmavasyaDates(int year, double longitude, double latitude, double timeZoneOffset) {
         amavasyaMoments.clear();
-        poornimaMoments.clear();
         lunarTimeZoneOffset = timeZoneOffset;
         double end = julianDay(1, 3, year + 1);
         for (double jd = findCrossing(TITHI, 0.0, julianDay(1, 11, year - 1)); jd < end;
              jd = findCrossing(TITHI, 0.0, jd + 29.53)) {
             amavasyaMoments.add(jd);
-            poornimaMoments.add(findCrossing(TITHI, 180.0, jd + 14.77));
         }
     }
 
