@@ -419,9 +419,9 @@ public class AstroCalCore {
         festival(lunarFestivals, 2, 14, "guru pUrNimA", null, "Guru Purnima");
         festival(lunarFestivals, 3, 4, "nAga pa~NcamI", "nagapanchami", "Naga Panchami");
         festival(lunarFestivals, 3, 14, "XAKI bandhana", "rakshabandhan", "Raksha Bandhan");
-        festival(lunarFestivals, 4, 1, "SrImanta SaGkaXadewaXa tiXoBAwa tithi", "shankardeb", "Srimanta Sankardev Tirobhav Tithi");
+        festival(lunarFestivals, 4, 1, "SrImanta Sa~GkaXadeWaXa tiXoBAWa tithi", "shankardeb", "Srimanta Sankardev Tirobhav Tithi");
         festival(lunarFestivals, 4, 3, "gaNeSa caturthI", "lordganesha", "Ganesh Chaturthi");
-        festival(lunarFestivals, 4, 19, "SrISrI mAdhawadewaXa tiXoBAwa tithi", "madhabdeb", "Sri Sri Madhabdev Tirobhav Tithi");
+        festival(lunarFestivals, 4, 19, "SrISrI mAdhaWadeWaXa tiXoBAWa tithi", "madhabdeb", "Sri Sri Madhabdev Tirobhav Tithi");
         festival(lunarFestivals, 4, 29, "mahAlaYA", "maadurga", "Mahalaya");
         festival(lunarFestivals, 5, 5, "durgA ShaShThI", "maadurga", "Durga Puja (Shashthi)");
         festival(lunarFestivals, 5, 6, "durgA saptamI", "maadurga", "Durga Puja (Saptami)");
@@ -455,6 +455,6 @@ public class AstroCalCore {
         festival(gregorianFestivals, 9, 1, "gAndhI jayantI", "mahatmagandhi", "Gandhi Jayanti");
         festival(gregorianFestivals, 10, 13, "SiSu diWasa", "jawaharlalnehru", "Children's Day");
         festival(gregorianFestivals, 11, 1, "asama diWasa", "assam", "Asom Divas");
-        festival(gregorianFestivals, 11, 24, "baDadina", "lordjesus", "Christmas");
+        festival(gregorianFestivals, 11, 24, "baDzadina", "lordjesus", "Christmas");
     }
 }

@@ -6,7 +6,8 @@ import java.util.Map;
 /**
  * Turns the Roman transliteration in which the app keeps its texts into Assamese script; the
  * inverse of CalendarSearchActivity.convertFromUnicodeBangla, with X for ৰ and W for ৱ; v and L,
- * which the texts write for ব and ল, come back from it as b and l.
+ * which the texts write for ব and ল, come back from it as b and l, and y and Y as their place
+ * gives them.
  */
 public class CalendarAdapter {
 
@@ -26,12 +27,13 @@ public class CalendarAdapter {
                 CONSONANTS.put(consonants[i], (char) ('\u0995' + i));
             }
         }
-        // The texts also write the aspirates as kh ... bh, and v and L for the letters of b and l
-        String[] sameLetters = { "kh", "K", "gh", "G", "ch", "C", "jh", "J", "ph", "P", "bh", "B", "v", "b", "L", "l" };
+        // The texts also write the aspirates as kh ... bh, f for ph, and v and L for the letters of b and l
+        String[] sameLetters = { "kh", "K", "gh", "G", "ch", "C", "jh", "J", "ph", "P", "f", "P", "bh", "B", "v", "b",
+                "L", "l" };
         for (int i = 0; i < sameLetters.length; i += 2) {
             CONSONANTS.put(sameLetters[i], CONSONANTS.get(sameLetters[i + 1]));
         }
-        CONSONANTS.put("y", '\u09df');
+        CONSONANTS.put("y", '\u09af');
         CONSONANTS.put("X", '\u09f0');
         CONSONANTS.put("W", '\u09f1');
         String vowels = "aAiIuUReEoO";
@@ -51,11 +53,13 @@ public class CalendarAdapter {
     /**
      * A consonant carries the inherent a; another vowel after it becomes its sign, a consonant
      * after it joins it with the hasanta, z adds the nukta, and anything outside the table passes
-     * through unchanged.
+     * through unchanged. y and Y are one letter: য at a word's start and after a consonant,
+     * য় after a vowel.
      */
     public static String convertToUnicodeBangla(String s) {
         StringBuilder out = new StringBuilder();
         boolean afterConsonant = false;
+        boolean afterVowel = false;
         int i = 0;
         while (i < s.length()) {
             String token = i + 1 < s.length() ? s.substring(i, i + 2) : null;
@@ -67,8 +71,10 @@ public class CalendarAdapter {
                 if (afterConsonant) {
                     out.append(HASANTA);
                 }
-                out.append(CONSONANTS.get(token));
+                char letter = CONSONANTS.get(token);
+                out.append(letter == '\u09af' && afterVowel ? '\u09df' : letter);
                 afterConsonant = true;
+                afterVowel = false;
             } else if (token.equals("z")) {
                 out.append('\u09bc');
             } else if (VOWELS.containsKey(token)) {
@@ -79,9 +85,11 @@ public class CalendarAdapter {
                     out.append(vowel[1]);
                 }
                 afterConsonant = false;
+                afterVowel = true;
             } else {
                 out.append(SIGNS.containsKey(token) ? SIGNS.get(token) : token.charAt(0));
                 afterConsonant = false;
+                afterVowel = false;
             }
         }
         return out.toString();

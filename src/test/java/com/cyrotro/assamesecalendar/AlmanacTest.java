@@ -76,7 +76,7 @@ public class AlmanacTest {
         assertTrue(row(2024, 7, 27).endsWith("SrISrI kRShNa janmAShTamI (vEShNaba)"));
         assertTrue(row(2024, 9, 9).endsWith("durgA ShaShThI"));
         assertTrue(row(2024, 9, 31).endsWith("SrISrI SyAmAkAlI pUjA"));
-        assertTrue(row(2024, 11, 25).endsWith("baDadina"));
+        assertTrue(row(2024, 11, 25).endsWith("baDzadina"));
     }
 
     @Test
