@@ -337,6 +337,8 @@ public class CalendarSearchActivity extends ListActivity {
         consonants.add(S_CONST);
         consonants.add(H_CONST);
         consonants.add(YY_CONST);
+        consonants.add('\u09F0');
+        consonants.add('\u09F1');
         // A space is not a consonant, so the first character never gets an "a" before it.
         Character prevChar = ' ';
         // Any of these right after a consonant suppresses the inherent "a". The entries without a
@@ -583,6 +585,12 @@ public class CalendarSearchActivity extends ListActivity {
                     break;
                 case '\u09EF':
                     bengStr += "9";
+                    break;
+                case '\u09F0':
+                    bengStr += "X";
+                    break;
+                case '\u09F1':
+                    bengStr += "W";
                     break;
                 default:
                     bengStr += j;

@@ -16,7 +16,8 @@ public class CalendarAdapterTest {
     public void storedTextsComeBackThroughTheSearchConversion() {
         // y and Y come back as their place gives them; the search's LIKE takes either case
         for (String text : new String[] { "bRhaspati", "pUrNimA", "SrISrI kRShNa janmAShTamI", "5-3-2024:",
-                "kRShNa caturdaSI", "Sukla ShaShThI", "bahAga 1", "dOla YAtrA (holI)", "ca'ta 29" }) {
+                "kRShNa caturdaSI", "Sukla ShaShThI", "bahAga 1", "dOla YAtrA (holI)", "ca'ta 29",
+                "Xatha YAtrA", "naWamI" }) {
             assertEquals(text, CalendarSearchActivity.convertFromUnicodeBangla(CalendarAdapter.convertToUnicodeBangla(text)));
         }
     }

@@ -98,6 +98,17 @@ public class SearchTest {
     }
 
     @Test
+    public void aQueryWithRaListsTheRathYatraOfEachShippedYear() {
+        Intent query = new Intent().putExtra("query", "ৰথ");
+        ListAdapter adapter = Robolectric.buildActivity(CalendarSearchActivity.class, query).setup().get().getListView().getAdapter();
+        assertEquals(13, adapter.getCount());
+        assertEquals("১৪-৭-২০১৮:আহাৰ ২৯, শুক্ল দ্বিতীয়া, পুষ্যা কর্কট: ৰথ যাত্রা", adapter.getItem(0));
+        for (int i = 0; i < adapter.getCount(); i++) {
+            assertTrue(((String) adapter.getItem(i)).endsWith(": ৰথ যাত্রা"));
+        }
+    }
+
+    @Test
     public void aQueryWithNoMatchSaysSoAndCloses() {
         Intent query = new Intent().putExtra("query", "zzzz");
         CalendarSearchActivity results = Robolectric.buildActivity(CalendarSearchActivity.class, query).setup().get();
