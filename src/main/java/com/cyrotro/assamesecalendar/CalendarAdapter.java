@@ -27,13 +27,12 @@ public class CalendarAdapter {
                 CONSONANTS.put(consonants[i], (char) ('\u0995' + i));
             }
         }
-        // The texts also write the aspirates as kh ... bh, f for ph, and v and L for the letters of b and l
+        // The texts also write the aspirates as kh ... bh, f for ph, v and L for the letters of b and l, and y for Y
         String[] sameLetters = { "kh", "K", "gh", "G", "ch", "C", "jh", "J", "ph", "P", "f", "P", "bh", "B", "v", "b",
-                "L", "l" };
+                "L", "l", "y", "Y" };
         for (int i = 0; i < sameLetters.length; i += 2) {
             CONSONANTS.put(sameLetters[i], CONSONANTS.get(sameLetters[i + 1]));
         }
-        CONSONANTS.put("y", '\u09af');
         CONSONANTS.put("X", '\u09f0');
         CONSONANTS.put("W", '\u09f1');
         String vowels = "aAiIuUReEoO";
