@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config, which no registry serves. The remote parameters are the
 // properties file that the system property "remoteconfig.file" names; defaults come from
-// setDefaultsAsync.
+// setDefaultsAsync. Fetched values are read only after activate.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -18,6 +18,7 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private final Map<String, String> defaults = new HashMap<>();
     private final Properties fetched = new Properties();
+    private final Properties active = new Properties();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -54,8 +55,15 @@ public class FirebaseRemoteConfig {
         return fetch();
     }
 
+    /** Makes the last fetched values the ones that getString returns. */
+    public Task<Boolean> activate() {
+        active.clear();
+        active.putAll(fetched);
+        return Tasks.forResult(true);
+    }
+
     public String getString(String key) {
-        String value = fetched.getProperty(key, defaults.get(key));
+        String value = active.getProperty(key, defaults.get(key));
         return value == null ? "" : value;
     }
 }

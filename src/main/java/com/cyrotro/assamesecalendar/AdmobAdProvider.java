@@ -91,8 +91,7 @@ public class AdmobAdProvider {
         RequestConfiguration requestConfiguration
                 = new RequestConfiguration.Builder()
                 .setTestDeviceIds(Arrays.asList(new String[]{
-                        "63E370586F48BCFD78673BD1619263F1"}))
-                .setTestDeviceIds(Arrays.asList(new String[]{
+                        "63E370586F48BCFD78673BD1619263F1",
                         "50216D782DE116CD557C96A7D5390156"}))
                 .build();
         // This configuration applies to every MobileAds request in the process, not only to ads

@@ -70,6 +70,11 @@ public class AppLovinAdProvider implements MaxAdViewAdListener
         // The mediation provider is set before initializeSdk is called.
         AppLovinSdk.getInstance(context).setMediationProvider("max");
 
+        // Until the consent callbacks below run, the SDK starts with personalized consent only for
+        // a request located outside the EEA; an unknown location, as on a first launch, gets none.
+        boolean outsideEea = !ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown();
+        AppLovinPrivacySettings.setHasUserConsent(isPersonalizedAd && outsideEea, context);
+
         // Initialization is asynchronous, so the constructor returns before sdkInitialized turns
         // true. The create methods do not check it.
         AppLovinSdk.initializeSdk(_context, new AppLovinSdk.SdkInitializationListener()
@@ -88,7 +93,7 @@ public class AppLovinAdProvider implements MaxAdViewAdListener
         consentInformation.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
 
         // The consent status is fetched at the same time as SDK initialization. Until one of these
-        // callbacks runs, AppLovin has been given no consent value by this class.
+        // callbacks runs, AppLovin has the consent value given before initialization.
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener()
         {
             @Override
@@ -276,6 +281,7 @@ public class AppLovinAdProvider implements MaxAdViewAdListener
 
         int width = AppLovinSdkUtils.dpToPx(_context, 300);
         int height = AppLovinSdkUtils.dpToPx(_context, 250);
+        mrecAdView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
         frameLayout.addView(mrecAdView);
 
         // Auto refresh lets the SDK reload the MREC after the first load, without further calls.
@@ -305,7 +311,7 @@ public class AppLovinAdProvider implements MaxAdViewAdListener
     public void onAdLoaded(MaxAd ad)
     {
         // Banner and MREC loads are logged with their size. A load whose unit id equals the
-        // interstitial unit id is treated as the interstitial and skipped.
+        // interstitial unit id is treated as the interstitial and restarts its retry backoff.
         if (!TextUtils.equals(ad.getAdUnitId(), interstitialUnitId))
         {
             final AppLovinSdkUtils.Size adSize = ad.getSize();
@@ -314,6 +320,8 @@ public class AppLovinAdProvider implements MaxAdViewAdListener
             if (MainActivity.LOGGING)
                 Log.v(MainActivity.LOGTAG, "AppLovin Provider: Ad Height = " + heightDp + " dp, Add Width = "+ widthDp + " dp for add unit " + ad.getAdUnitId());
         }
+        else
+            retryAttempt = 0;
     }
 
     @Override
@@ -357,8 +365,8 @@ public class AppLovinAdProvider implements MaxAdViewAdListener
             // Retry with exponentially higher delays, up to a maximum delay of 64 seconds.
             retryAttempt++;
             // The delay is 2^min(6, retryAttempt) seconds: attempt 1 waits 2 s, attempt 3 waits 8
-            // s, and attempt 6 or later waits 64 s. The counter is only ever incremented in this
-            // class, so once it reaches 6 every later retry waits 64 s.
+            // s, and attempt 6 or later waits 64 s. A successful interstitial load resets the
+            // counter, so the next failure waits 2 s again.
             long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryAttempt)));
             // A Handler with no arguments binds to the looper of the thread that delivers this
             // callback.

@@ -44,7 +44,7 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
             "September", "October", "November", "December" };
     public static final String[] monthAssamese = { "jAnuWAXI", "phebruWAXI", "mArc", "eprila", "me", "jUn", "julAI", "AgaShTe", "sepTembaXa", "AkTobaXa", "nabhembaXa", "disembaXa" };
     /**
-     * February holds 28 here; prepareData adds the leap day only for the displayed month.
+     * February holds 28 here; prepareData adds the leap day when February shows or precedes March.
      */
     private final int[] daysOfMonth = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
     /**
@@ -194,10 +194,12 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
         if (MainActivity.LOGGING) Log.d(MainActivity.LOGTAG, "No. Trailing space to Add: " + currentWeekDay);
         if (MainActivity.LOGGING) Log.d(MainActivity.LOGTAG, "No. of Days in Previous Month: " + daysInPrevMonth);
 
-        // Only the displayed February is lengthened; daysOfMonth itself never changes. For 2024,
-        // February gets 29 cells.
+        // In a leap year February is lengthened, as the displayed month and as March's previous
+        // month; daysOfMonth itself never changes. For 2024, February gets 29 cells.
         if (cal.isLeapYear(cal.get(Calendar.YEAR)) && currentMonth == Calendar.FEBRUARY)
             ++daysInMonth;
+        if (cal.isLeapYear(cal.get(Calendar.YEAR)) && prevMonth == Calendar.FEBRUARY)
+            ++daysInPrevMonth;
 
         // currentWeekDay runs from 0 for Sunday to 6 for Saturday, so it is also the number of
         // cells taken from the previous month before the 1st.
@@ -379,7 +381,7 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
         if(MainActivity.LOGGING) Log.v(MainActivity.LOGTAG,"setReminder: "+date+"/"+month+"/"+year);
         // Get Calendar database day data for the day of interest
         if (isYearDBPresent(year)) {
-            calendarCursor = calendarDB.getOneRow(months[month], date);
+            calendarCursor = getOneRow(date, month, year);
             if (MainActivity.LOGGING)
                 Log.w(MainActivity.LOGTAG, "setReminder:Retrieved Cursor with " + calendarCursor.getColumnCount() + " columns and " + calendarCursor.getCount() + " rows");
             calendarCursor.moveToFirst();   // returns false if cursor is empty
@@ -452,7 +454,7 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
         String image = null;
         // Get Calendar database day data for the day of interest
         if (isYearDBPresent(year)) {
-            calendarCursor = calendarDB.getOneRow(months[month], date);
+            calendarCursor = getOneRow(date, month, year);
             if (MainActivity.LOGGING)
                 Log.w(MainActivity.LOGTAG, "displayDayDescription:Retrieved Cursor with " + calendarCursor.getColumnCount() + " columns and " + calendarCursor.getCount() + " rows");
             calendarCursor.moveToFirst();   // returns false if cursor is empty
@@ -622,7 +624,7 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
         String reminder_text = " ";
         // Get Calendar database day data for the day of interest
         if (isYearDBPresent(year)) {
-            calendarCursor = calendarDB.getOneRow(months[month], date);
+            calendarCursor = getOneRow(date, month, year);
             if (MainActivity.LOGGING)
                 Log.w(MainActivity.LOGTAG, "displayDayDescription:Retrieved Cursor with " + calendarCursor.getColumnCount() + " columns and " + calendarCursor.getCount() + " rows");
             calendarCursor.moveToFirst();   // returns false if cursor is empty
@@ -761,7 +763,7 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
         // Get Calendar database day data for the day of interest
         String image = null;
         if (isYearDBPresent(year)) {
-            calendarCursor = calendarDB.getOneRow(months[month], date);
+            calendarCursor = getOneRow(date, month, year);
             if (MainActivity.LOGGING)
                 Log.w(MainActivity.LOGTAG, "getImage:Retrieved Cursor with " + calendarCursor.getColumnCount() + " columns and " + calendarCursor.getCount() + " rows");
             calendarCursor.moveToFirst();   // returns false if cursor is empty
@@ -774,6 +776,21 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
             calendarCursor.close();
         }
         return image;
+    }
+
+    /**
+     * Returns the row of a day (0-based month) from its own year's database. A neighbour year's
+     * file is opened for this one read and closed once the row is loaded into the cursor.
+     */
+    private Cursor getOneRow(int date, int month, int year) {
+        if (year == this.year)
+            return calendarDB.getOneRow(months[month], date);
+        CalendarDB yearDB = new CalendarDB(_context, year, false);
+        yearDB.open();
+        Cursor cursor = yearDB.getOneRow(months[month], date);
+        cursor.getCount();
+        yearDB.close();
+        return cursor;
     }
 
     // Check whether this year's data is present or not on the phone memory.

@@ -187,6 +187,7 @@ public class CalendarDB
         {
             Log.v(MainActivity.LOGTAG, "listTables: cursor is empty");
         }
+        c.close();
     }
 
     public long getNoOfEntries(String month)

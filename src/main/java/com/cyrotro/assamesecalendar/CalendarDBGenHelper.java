@@ -114,5 +114,6 @@ public class CalendarDBGenHelper extends SQLiteOpenHelper
             if (MainActivity.LOGGING)
                 Log.v(MainActivity.LOGTAG, "createTablesExplicitly: Cursor is empty");
         }
+        c.close();
     }
 }

@@ -57,8 +57,8 @@ public class CalendarDBHelper extends SQLiteOpenHelper {
         try {
             copyDataBase(year);
         } catch (IOException e) {
-            // A copy failure leaves here as an unchecked Error, not as the declared IOException.
-            throw new Error("Error copying database");
+            // A copy failure leaves here as the declared IOException, which openDataBase handles.
+            throw new IOException("Error copying database", e);
         }
     }
 
@@ -83,24 +83,23 @@ public class CalendarDBHelper extends SQLiteOpenHelper {
     // Copies the database from assets folder to the working app database folder.
     private void copyDataBase(int year) throws IOException {
         String db_name = CALENDAR_DB_NAME + year + ".db";
-        InputStream myInput = dbHelperContext.getAssets().open(db_name);
         String outFileName = CALENDAR_DB_PATH + db_name;
-        // Truncates and overwrites any existing file for this year.
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        // Truncates and overwrites any existing file for this year. Both streams are closed on
+        // every path, a failed copy included.
+        try (InputStream myInput = dbHelperContext.getAssets().open(db_name);
+             OutputStream myOutput = new FileOutputStream(outFileName)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
 
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            if (MainActivity.LOGGING) {
+                Log.v(MainActivity.LOGTAG, "Copied the database " + db_name + " from the db file");
+            }
+
+            myOutput.flush();
         }
-
-        if (MainActivity.LOGGING) {
-            Log.v(MainActivity.LOGTAG, "Copied the database " + db_name + " from the db file");
-        }
-
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     public SQLiteDatabase openDataBase(int year, boolean checkingIfNotCreated) throws SQLException {

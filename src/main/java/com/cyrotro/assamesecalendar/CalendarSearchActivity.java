@@ -123,9 +123,11 @@ public class CalendarSearchActivity extends ListActivity {
                             "CalendarSearchActivity: Calendar Database" +
                                     " for year " + (i) + " failed to open");
                 }
-                // finish() only schedules closing. The loop and the search below still run,
-                // including queries on this database.
+                // finish() only schedules closing. The loop and the search below still run, and
+                // skip this year's emptied slot.
                 finish();
+                myCalendarDB[calYear - 1940].close();
+                myCalendarDB[calYear - 1940] = null;
             }
         }
 
@@ -135,6 +137,7 @@ public class CalendarSearchActivity extends ListActivity {
         // These loop variables shadow the year and month fields; the fields are untouched here.
         // Here year is an offset from 2018, not a calendar year.
         for (int year = 0; year < numDBShipped; year++) {
+            if (myCalendarDB[year + 2018 - 1940] == null) continue;
             for (int month = 0; month < NUM_MONTHS; month++) {
                 // Take proper calendar database for the year and get the month
                 Cursor cur = myCalendarDB[year + 2018 - 1940].queryAllRows(monthNames[month], query);

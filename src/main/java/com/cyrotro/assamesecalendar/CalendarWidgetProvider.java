@@ -198,8 +198,10 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
 				importantInfoString = Html.fromHtml(CalendarAdapter.convertToUnicodeBangla(cursorImportantInfo)).toString();
 			}
 		}
-		// All needed values are copied into strings by now, and nothing below reads the cursor.
+		// All needed values are copied into strings by now, and nothing below reads the cursor
+		// or the database.
 		calendarCursor.close();
+		calendarDB.close();
 
 		// Create a portable Bitmap to display, instead of showing basic text,
 		// so that the custom font can be used

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -181,9 +182,11 @@ extends Activity {
 
         Bundle bundle = getIntent().getExtras();
 
-        // Without extras the close timer is never posted and the open is not counted.
+        // Without extras the popup closes at once; the close timer is never posted and the open
+        // is not counted.
         if (bundle == null) {
             Log.e(MainActivity.LOGTAG, "DayDescriptionActivity: Error - Extras not present in the Intent, exiting...");
+            finish();
             return;
         } else {
             // Get the individual strings associated with the date
@@ -328,7 +331,7 @@ extends Activity {
 
             if (null != text9 && !text9.isEmpty()) {
                 if (MainActivity.language == 2)
-                    dayDescriptionView9.setText(Html.fromHtml(CalendarAdapter.convertToUnicodeBangla("amRta AXu mAhendra:")) + "\n" + Html.fromHtml(CalendarAdapter.convertToUnicodeBangla(text9)));
+                    dayDescriptionView9.setText(TextUtils.concat(Html.fromHtml(CalendarAdapter.convertToUnicodeBangla("amRta AXu mAhendra:")), "\n", Html.fromHtml(CalendarAdapter.convertToUnicodeBangla(text9))));
                 else
                     dayDescriptionView9.setText("Mira & Devan: " + "\n" + text9);
                 dayDescriptionView9.setVisibility(View.VISIBLE);
@@ -375,6 +378,8 @@ extends Activity {
      */
     @Override
     public void onUserInteraction() {
+        // No countdown runs in a popup that got no extras.
+        if (myHandler == null) return;
         myHandler.removeCallbacks(closeControls);
         myHandler.postDelayed(closeControls, delayTime);
     }
@@ -408,6 +413,8 @@ extends Activity {
      */
     @Override
     public void onDestroy() {
+        // A popup closed before its timer fires drops the pending close.
+        if (myHandler != null) myHandler.removeCallbacks(closeControls);
         if (!MainActivity.NOADS) {
             if (MainActivity.LOGGING) {
                 Log.v(MainActivity.LOGTAG, "DayDescActivity: Open Count = " + openCount);

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -106,14 +107,20 @@ public class RemoteConfigChecker {
     public void checkForUpdates(boolean bCheckForAppVersion){
         if(mFirebaseRemoteConfig == null) return;
         // 60 is the cache expiration in seconds, so a fetch within a minute of the last one may be
-        // served from cache. On failure, neither the dialog nor the listener runs.
-        mFirebaseRemoteConfig.fetch(60).addOnCompleteListener(new OnCompleteListener<Void>() {
+        // served from cache. The fetched values are activated before they are read. On failure,
+        // neither the dialog nor the listener runs.
+        mFirebaseRemoteConfig.fetch(60).onSuccessTask(new SuccessContinuation<Void, Boolean>() {
+            @NonNull
+            @Override
+            public Task<Boolean> then(Void unused) {
+                return mFirebaseRemoteConfig.activate();
+            }
+        }).addOnCompleteListener(new OnCompleteListener<Boolean>() {
 
             @Override
-            public void onComplete(@NonNull Task<Void> task) {
+            public void onComplete(@NonNull Task<Boolean> task) {
                 if(task.isSuccessful()){
                     if(MainActivity.LOGGING){Log.v(MainActivity.LOGTAG,"RemoteConfigChecker: Remote config is fetched.");}
-                    mFirebaseRemoteConfig.fetch();
                     String remoteAppVersion = mFirebaseRemoteConfig.getString(KEY_CURRENT_VERSION);
                     String currentAppVersion = getAppVersion(_context);
 

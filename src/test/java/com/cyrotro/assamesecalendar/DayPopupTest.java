@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -53,6 +54,13 @@ public class DayPopupTest {
 
         DayDescriptionActivity popup = Robolectric.buildActivity(DayDescriptionActivity.class, sunday).setup().get();
         assertTrue(((TextView) popup.findViewById(R.id.day_details_view6)).getText().toString().startsWith("জোগিনি পশ্চিম দিশত ১১:৪৫ বজালৈ"));
+    }
+
+    @Test
+    public void aPopupWithoutExtrasClosesAndATouchLeavesItBe() {
+        DayDescriptionActivity popup = Robolectric.buildActivity(DayDescriptionActivity.class, new Intent()).setup().get();
+        assertTrue(popup.isFinishing());
+        popup.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
     }
 
     @Test

@@ -60,6 +60,8 @@ public class MainActivityTest {
         assertEquals(ContextCompat.getColor(activity, R.color.colorThemeFontRed), color(activity, "14-3-2024"));
         assertEquals(ContextCompat.getColor(activity, R.color.colorThemeFontBlack), color(activity, "16-3-2024"));
         assertEquals("১৪", ((Button) MonthScreen.cell(activity, "14-3-2024")).getText().toString());
+        // 1 March 2024 is a Friday: the leap year's February ends on the 29th
+        assertEquals("25-1-2024", MonthScreen.grid(MonthScreen.open(2024, 2).get()).getView(0, null, null).getTag());
     }
 
     @Test
@@ -91,6 +93,14 @@ public class MainActivityTest {
         popup = MonthScreen.tap(controller.get(), "14-3-2024");
         assertEquals("14 April 2024,\nSunday, বহাগ ১, শুক্ল ষষ্ঠী, আর্দ্রা মিথুন", popup.getStringExtra("Text1"));
         assertTrue(popup.getStringExtra("Text3").startsWith("Rongali Bihu, Assamese New Year("));
+    }
+
+    @Test
+    public void aGrayDayOfTheYearBeforeIsReadFromThatYearsDatabase() {
+        MonthScreen.open(2024, 11);
+        // 1 January 2025 is a Wednesday: 29, 30 and 31 December 2024 come before it
+        Intent popup = MonthScreen.tap(MonthScreen.open(2025, 0).get(), "29-11-2024");
+        assertEquals("29 disembaXa 2024,\ndeuvAXa, pUha 14, kRShNa caturdaSI, jyeShThA bRScika", popup.getStringExtra("Text1"));
     }
 
     @Test

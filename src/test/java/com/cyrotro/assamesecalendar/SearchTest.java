@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +107,16 @@ public class SearchTest {
         for (int i = 0; i < adapter.getCount(); i++) {
             assertTrue(((String) adapter.getItem(i)).endsWith(": ৰথ যাত্রা"));
         }
+    }
+
+    @Test
+    public void aYearWhoseDatabaseFailsToOpenIsLeftOutAndTheSearchCloses() {
+        // A folder where the 2020 database file goes keeps it from opening
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("assamese_calendar_2020.db").mkdirs());
+        Intent query = new Intent().putExtra("query", "ৰথ");
+        CalendarSearchActivity results = Robolectric.buildActivity(CalendarSearchActivity.class, query).setup().get();
+        assertTrue(results.isFinishing());
+        assertEquals(12, results.getListView().getAdapter().getCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyrotro.assamesecalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -44,5 +45,7 @@ public class YearDatabaseTest {
         MainActivity activity = MonthScreen.open(2031, 0).get();
         assertEquals("জানুৱাৰী ২০৩১", ((TextView) activity.findViewById(R.id.currentMonth)).getText().toString());
         assertEquals(0, MonthScreen.grid(activity).getCount());
+        // Its database can't be copied from the assets, and open says so
+        assertFalse(new CalendarDB(activity, 2031, true).open());
     }
 }
