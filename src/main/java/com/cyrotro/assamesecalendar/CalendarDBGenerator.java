@@ -351,12 +351,16 @@ public class CalendarDBGenerator {
 
         // Tithi indices run 0–29, so a jump of 2 or more between consecutive sunrises means the
         // tithi in between never prevailed at a sunrise and is named as kShaya; today 6 and
-        // tomorrow 8 give kShaya 7. A wrap from 28 to 0 means tithi 29 was the skipped one.
+        // tomorrow 8 give kShaya 7. A wrap from 28 to 0 means tithi 29 was the skipped one, and
+        // one from 29 to 1 tithi 0.
         if ((tithiNumTomorrow - tithiNumToday) > 1) {
             tithiKshayVal = tithiNumToday + 1;
         } else if ((tithiNumToday == 28) && (tithiNumTomorrow == 0)) {
             // This is 30th Tithi of the month i.e. amavasya
             tithiKshayVal = tithiNumToday + 1; // Note that we are adding 30th tithi of month - tithi_names[29] (amAWasyA)
+        } else if ((tithiNumToday == 29) && (tithiNumTomorrow == 1)) {
+            // The first tithi of the month, pratipada, is the skipped one
+            tithiKshayVal = 0;
         } else {
             tithiKshayVal = -1;
         }
@@ -370,13 +374,16 @@ public class CalendarDBGenerator {
             nakshatra += " mala";
         }
 
-        // Same rule for the 27 nakshatras (0–26): a jump of 2 or more, or 25 followed by 0, marks
-        // the nakshatra in between as kShaya.
+        // Same rule for the 27 nakshatras (0–26): a jump of 2 or more, 25 followed by 0, or 26
+        // followed by 1, marks the nakshatra in between as kShaya.
         if ((nakshatraNumTomorrow - nakshatraNumToday) > 1) {
             nakshatraKshayVal = nakshatraNumToday + 1;
         } else if ((nakshatraNumToday == 25) && (nakshatraNumTomorrow == 0)) {
             // This is 27th Nakhshatra
             nakshatraKshayVal = nakshatraNumToday + 1 ;
+        } else if ((nakshatraNumToday == 26) && (nakshatraNumTomorrow == 1)) {
+            // The first nakshatra is the skipped one
+            nakshatraKshayVal = 0 ;
         } else {
             nakshatraKshayVal = -1;
         }
@@ -608,7 +615,7 @@ public class CalendarDBGenerator {
                     reminderText = "Gwthar Bathou San";
                 } else {
                     info += ", gvathar bathou sAn";
-                    reminderText += ", Gwther Bathou San";
+                    reminderText += ", Gwthar Bathou San";
                 }
                 if (MainActivity.LOGGING)
                     Log.d(MainActivity.LOGTAG, "CalendarDBGenerator: Gwthar Bathou San is on " + day + "-" + (month + 1) + "-" + _year);
@@ -720,8 +727,8 @@ public class CalendarDBGenerator {
 
     /**
      * Returns the sun's nakshatra index 0–26 at the given local time, or -1 when
-     * calcPlanetLongitude returns a negative value. month is 0-based. The device's raw time zone
-     * offset is passed here, not the fixed 5.5 used elsewhere.
+     * calcPlanetLongitude returns a negative value. month is 0-based. The time is read at the
+     * fixed 5.5 hours used elsewhere, whatever the device's time zone.
      */
     private int sunNakshatraPosition(double time, int day, int month, int year) {
 
@@ -729,7 +736,7 @@ public class CalendarDBGenerator {
         AstroCalCore aceObj = new AstroCalCore();
         if (MainActivity.LOGGING) Log.v(MainActivity.LOGTAG, "sunNakshatraPosition: Date and Time - " +
             day + "/" + (month+1) + "/" + year + ", " + time);
-        double sunLongitude = aceObj.calcPlanetLongitude(day, month+1, year, time, mTimeZoneOffset,0);
+        double sunLongitude = aceObj.calcPlanetLongitude(day, month+1, year, time, 5.5,0);
         if (sunLongitude > -1) {
             // Each nakshatra spans 360 / 27 = 13.33 degrees; 70 degrees gives (int) 5.25 = 5.
             sunNakPosition = (int)(sunLongitude * 27 / 360);
@@ -809,6 +816,8 @@ public class CalendarDBGenerator {
             month++ ;
         }
 
+        // The database is closed first, so the copied file holds every row
+        calendarDBHelper.close();
         // Copy the database to external folder
         String sTargetFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/"; // Download folder
         // Directory part of the database path, obtained by removing the file name.
@@ -864,6 +873,15 @@ public class CalendarDBGenerator {
         }
         catch (Exception e) {
             Log.e(MainActivity.LOGTAG, e.getMessage());
+        }
+        finally {
+            // A failed copy leaves its streams open above; each is null once closed there.
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (Exception e) {
+                Log.e(MainActivity.LOGTAG, e.getMessage());
+            }
         }
     }
 }
