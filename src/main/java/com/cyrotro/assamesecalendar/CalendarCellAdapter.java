@@ -407,7 +407,7 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
                     .putExtra(CalendarContract.Events.TITLE, reminder_text)
                     .putExtra(CalendarContract.Events.DESCRIPTION, reminder_text)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(_context, calIntent);
+            logAndStartActivity(_context, calIntent);
         }
     }
 
@@ -601,7 +601,7 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
                 intent.putExtra("Text9", "");
                 intent.putExtra("Text10", "");
             }
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(_context, intent);
+            logAndStartActivity(_context, intent);
         }
     }
     /**
@@ -752,7 +752,7 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
                 intent.putExtra("Text9", "");
                 intent.putExtra("Text10", "");
             }
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(_context, intent);
+            logAndStartActivity(_context, intent);
         }
     }
     /**
@@ -829,7 +829,7 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
      * Logs a fixed message, returns without doing anything for a null intent, and otherwise starts
      * the activity on the given context.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void logAndStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

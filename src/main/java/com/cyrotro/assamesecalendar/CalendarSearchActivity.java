@@ -141,10 +141,9 @@ public class CalendarSearchActivity extends ListActivity {
             for (int month = 0; month < NUM_MONTHS; month++) {
                 // Take proper calendar database for the year and get the month
                 Cursor cur = myCalendarDB[year + 2018 - 1940].queryAllRows(monthNames[month], query);
-                // This is the number of rows, so the inner loop visits each row once.
-                int columnCount = cur.getCount();
+                int rowCount = cur.getCount();
                 cur.moveToFirst();
-                for (int j = 1; j <= columnCount; j++) {
+                for (int j = 1; j <= rowCount; j++) {
                     String dateValue = cur.getString(COL_DATE);
                     String dinaValue = cur.getString(COL_DINA);
                     String tithiValue = cur.getString(COL_TITHI);

@@ -83,7 +83,7 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
 					context.getPackageName(),R.layout.widget_layout);
 
 			remoteViews.setImageViewBitmap(R.id.update,
-					GetDisplayText(context));
+					getDisplayBitmap(context));
 
 			// Sets the broadcast event to be fired when user presses widget.
 			Intent intent = new Intent(context,
@@ -138,7 +138,7 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
 	 * Renders today's entry onto a 320x320 bitmap. It reassigns the calendar, date and database
 	 * fields on every call and closes the cursor before drawing.
 	 */
-	public Bitmap GetDisplayText(Context context) {
+	public Bitmap getDisplayBitmap(Context context) {
 		// populate the Calendar object
 		calendar = Calendar.getInstance(Locale.getDefault());
 		// MONTH is zero-based and indexes months and monthAssamese directly, so March gives 2.
@@ -210,52 +210,52 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
 		// background.
 		Bitmap mybitmap = Bitmap.createBitmap(canvasArea, canvasArea, Bitmap.Config.ARGB_8888);
 		Canvas myCanvas = new Canvas(mybitmap);
-		Paint paint1 = new Paint();
-		 Paint paint2 = new Paint();
+		Paint largePaint = new Paint();
+		 Paint smallBoldPaint = new Paint();
 
-		Paint myPaint = new Paint();
+		Paint smallPaint = new Paint();
 
 		 fontBangla = Typeface.createFromAsset(context.getAssets(), "fonts/kalpurush.ttf");
 		
 		// Prepare the Paints that will write text on canvas
-		paint1.setAntiAlias(true);
-        paint1.setSubpixelText(true);
-        paint1.setTypeface(fontBangla);
-        paint1.setStyle(Paint.Style.FILL);
+		largePaint.setAntiAlias(true);
+        largePaint.setSubpixelText(true);
+        largePaint.setTypeface(fontBangla);
+        largePaint.setStyle(Paint.Style.FILL);
         //larger font
-        paint1.setColor(Color.WHITE);
+        largePaint.setColor(Color.WHITE);
         // Text sizes are raw pixels on the fixed 320-pixel bitmap.
-        paint1.setTextSize(28);
-        paint1.setTextAlign(Paint.Align.CENTER);
+        largePaint.setTextSize(28);
+        largePaint.setTextAlign(Paint.Align.CENTER);
 
-        myPaint.setAntiAlias(true);
-        myPaint.setSubpixelText(true);
-        myPaint.setTypeface(fontBangla);
-        myPaint.setStyle(Paint.Style.FILL);
+        smallPaint.setAntiAlias(true);
+        smallPaint.setSubpixelText(true);
+        smallPaint.setTypeface(fontBangla);
+        smallPaint.setStyle(Paint.Style.FILL);
         //small font
-        myPaint.setColor(Color.WHITE);
-        myPaint.setTextSize(24);
-        myPaint.setTextAlign(Paint.Align.CENTER);
+        smallPaint.setColor(Color.WHITE);
+        smallPaint.setTextSize(24);
+        smallPaint.setTextAlign(Paint.Align.CENTER);
  
-        paint2.setAntiAlias(true);
-        paint2.setSubpixelText(true);
-        paint2.setTypeface(Typeface.create(fontBangla, Typeface.BOLD));
-        paint2.setStyle(Paint.Style.FILL);
+        smallBoldPaint.setAntiAlias(true);
+        smallBoldPaint.setSubpixelText(true);
+        smallBoldPaint.setTypeface(Typeface.create(fontBangla, Typeface.BOLD));
+        smallBoldPaint.setStyle(Paint.Style.FILL);
         //small bold font
-        paint2.setColor(Color.WHITE);
-        paint2.setTextSize(24);
-        paint2.setTextAlign(Paint.Align.CENTER);
+        smallBoldPaint.setColor(Color.WHITE);
+        smallBoldPaint.setTextSize(24);
+        smallBoldPaint.setTextAlign(Paint.Align.CENTER);
         
         
 		// Paint the canvas with the text
-		myCanvas.drawText(displayString, canvasArea/2, 30, myPaint);
+		myCanvas.drawText(displayString, canvasArea/2, 30, smallPaint);
 		// Baselines step by 40 pixels (30, 70, 110, 150, 190), each line centred on x = 160.
-		myCanvas.drawText(dayString, canvasArea/2, 70, myPaint);
+		myCanvas.drawText(dayString, canvasArea/2, 70, smallPaint);
 		if( cursorDina != null ) {
-			myCanvas.drawText(cursorDina, canvasArea/2, 110, myPaint);
+			myCanvas.drawText(cursorDina, canvasArea/2, 110, smallPaint);
 		}
-		myCanvas.drawText(cursorTithi, canvasArea/2, 150, myPaint);
-		myCanvas.drawText(cursorRasiNakshtra, canvasArea/2, 190, myPaint);
+		myCanvas.drawText(cursorTithi, canvasArea/2, 150, smallPaint);
+		myCanvas.drawText(cursorRasiNakshtra, canvasArea/2, 190, smallPaint);
 		
 		// Each comma-separated part gets its own bold line, 50 pixels apart from 240. Only the
 		// parts at 240 and 290 fall within the 320-pixel height.
@@ -267,7 +267,7 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
 			String[] providedString = cursorImportantInfo.split(",");
 
 			for( int i = 0; i < providedString.length; i++) {
-				myCanvas.drawText(Html.fromHtml(CalendarAdapter.convertToUnicodeBangla(providedString[i])).toString(), canvasArea/2, startOffset + (i * lineSpaceOK), paint2);
+				myCanvas.drawText(Html.fromHtml(CalendarAdapter.convertToUnicodeBangla(providedString[i])).toString(), canvasArea/2, startOffset + (i * lineSpaceOK), smallBoldPaint);
 			}
 		}
 	

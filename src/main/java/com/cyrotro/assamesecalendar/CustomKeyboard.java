@@ -21,7 +21,7 @@ public class CustomKeyboard {
   	final boolean LOGGING = false;
 
     public interface OnKeyboardStateChangedListener {
-        public void OnHide(KeyboardView KeyboardView);
+        public void OnHide(KeyboardView keyboardView);
         public void OnDisplay(View editText, KeyboardView mKeyboardView);
     }
     
@@ -60,18 +60,18 @@ public class CustomKeyboard {
     public static final int CodeEngKeyBrd = 55007;
     public static final int CodeNextKeyBrd = 55008;
     public static final int CodePrevKeyBrd = 55009;
-    public static final int CodeOriyaKeyBrd =55010;
+    public static final int CodeBanglaKeyBrd =55010;
     public static final int CodeHide = 55011;
 
     /**
      * The activity layout must contain a KeyboardView with id keyboardview. Both listeners are
      * called without null checks, so they must be non-null.
      */
-    public CustomKeyboard(Activity activity, int viewid,OnKeyboardStateChangedListener StateListener,OnKeyboardReturnKeyListener ReturnKeyListener)
+    public CustomKeyboard(Activity activity, int viewid,OnKeyboardStateChangedListener stateListener,OnKeyboardReturnKeyListener returnKeyListener)
     {
         parent = activity;
-        mStateListener = StateListener;
-        mReturnKeyListener = ReturnKeyListener;
+        mStateListener = stateListener;
+        mReturnKeyListener = returnKeyListener;
         mKeyboard1= new Keyboard(parent, R.xml.banglakeyboard1);
         mKeyboard2=new Keyboard(parent, R.xml.banglakeyboard2);
         mKeyboard3=new Keyboard(parent, R.xml.englishkeyboard);
@@ -132,7 +132,7 @@ public class CustomKeyboard {
             	mKeyboardView.setPreviewEnabled(false);
             	 mKeyboardView.setOnKeyboardActionListener(mOnKeyboardActionListener);
             	
-            } else if( primaryCode == CodeOriyaKeyBrd) { // Oriya key, shows the first keyboard as above
+            } else if( primaryCode == CodeBanglaKeyBrd) { // Bangla key, shows the first keyboard as above
             	
             	mKeyboardView.setKeyboard(mKeyboard1);
             	mKeyboardView.setPreviewEnabled(false);
@@ -170,7 +170,7 @@ public class CustomKeyboard {
                 }
             }
         }
-        @Override public void onPress(int arg0) {
+        @Override public void onPress(int primaryCode) {
         }
         @Override public void onRelease(int primaryCode) {
         }

@@ -16,14 +16,14 @@ public class DeviceBootReceiver extends BroadcastReceiver
 		// Only the boot-completed broadcast is handled; other actions are ignored.
 		if(intent.getAction().equals("android.intent.action.BOOT_COMPLETED"))
 		{
-			PackageManager prefs = _context.getPackageManager();
+			PackageManager packageManager = _context.getPackageManager();
 			
 			boolean installed;
 			try
 			{
 				// Confirms this app's own package is still installed before scheduling the
 				// notification through NotificationHelper.
-				prefs.getPackageInfo("com.cyrotro.assamesecalendar", PackageManager.GET_ACTIVITIES);
+				packageManager.getPackageInfo("com.cyrotro.assamesecalendar", PackageManager.GET_ACTIVITIES);
 				installed = true;
 			} catch (PackageManager.NameNotFoundException e)
 			{

@@ -69,7 +69,7 @@ public class DialogActivity extends Activity {
                 if (LOGGING) Log.i(MainActivity.LOGTAG, "onClick Clicked SHARE button ");
                 // The chooser makes the user pick a share target each time instead of reusing a
                 // default handler.
-                safedk_DialogActivity_startActivity_2679e2ef77aee7dc3d3baadec506685c(DialogActivity.this,
+                logAndStartActivity(DialogActivity.this,
                         Intent.createChooser(prepareShareIntent(), "Share the app"));
                 Intent returnIntent = new Intent();
                 setResult(Activity.RESULT_OK,returnIntent);
@@ -140,7 +140,7 @@ public class DialogActivity extends Activity {
     void rateTheApp() {
         // Must equal the store listing id, or the market link opens the wrong page.
         final String appPackageName = "com.cyrotro.assamesecalendar";
-        safedk_DialogActivity_startActivity_2679e2ef77aee7dc3d3baadec506685c(this,
+        logAndStartActivity(this,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
     }
 
@@ -190,12 +190,11 @@ public class DialogActivity extends Activity {
     }
 
     // Logs the call and starts the activity, skipping a null intent
-    public static void safedk_DialogActivity_startActivity_2679e2ef77aee7dc3d3baadec506685c(DialogActivity p0,
-            Intent p1) {
+    public static void logAndStartActivity(DialogActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/cyrotro/assamesecalendar/DialogActivity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 }

@@ -42,13 +42,13 @@ Context _context;
     @Override
     public void onReceive(Context context, Intent intent) {
         _context = context;
-        PackageManager m = _context.getPackageManager();
+        PackageManager packageManager = _context.getPackageManager();
         boolean appInstalled = false;
         String appPackageName = "com.cyrotro.assamesecalendar";
         // Looks up this app's own package. If it cannot be found, the receiver unregisters itself
         // instead of posting.
         try {
-            m.getPackageInfo(appPackageName, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(appPackageName, PackageManager.GET_ACTIVITIES);
             appInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
             appInstalled = false;

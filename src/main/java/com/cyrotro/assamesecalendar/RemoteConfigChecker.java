@@ -199,7 +199,7 @@ public class RemoteConfigChecker {
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // NEW_TASK is needed because _context may not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(_context, intent);
+        logAndStartActivity(_context, intent);
     }
 
     /**
@@ -234,7 +234,7 @@ public class RemoteConfigChecker {
     /**
      * Logs the call and starts the activity if an intent is given.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void logAndStartActivity(Context context, Intent intent) {
         // The call is logged first. If the intent is null, nothing is started.
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
