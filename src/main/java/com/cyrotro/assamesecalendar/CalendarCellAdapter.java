@@ -55,8 +55,7 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
     public static final int NUM_RASHI = 12;
     public static final int NUM_NAKSHATRA = 27;
     /**
-     * Column positions in the row returned by CalendarDB.getOneRow. The literal indices 1 to 4
-     * used in the display methods equal COL_DINA through COL_NAKSHATRA.
+     * Column positions in the row returned by CalendarDB.getOneRow.
      */
     public static final int COL_DATE = 0;
     public static final int COL_DINA = 1;
@@ -385,10 +384,10 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
             if (MainActivity.LOGGING)
                 Log.w(MainActivity.LOGTAG, "setReminder:Retrieved Cursor with " + calendarCursor.getColumnCount() + " columns and " + calendarCursor.getCount() + " rows");
             calendarCursor.moveToFirst();   // returns false if cursor is empty
-            dina = calendarCursor.getString(1);
-            tithi = calendarCursor.getString(2);
-            rasi = calendarCursor.getString(3);
-            nakshatra = calendarCursor.getString(4);
+            dina = calendarCursor.getString(COL_DINA);
+            tithi = calendarCursor.getString(COL_TITHI);
+            rasi = calendarCursor.getString(COL_RASI);
+            nakshatra = calendarCursor.getString(COL_NAKSHATRA);
             info = calendarCursor.getString(COL_INFO);
             image = calendarCursor.getString(COL_IMAGE);
             reminder_text = calendarCursor.getString(COL_REMINDER_TEXT);
@@ -443,7 +442,7 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
         // Only the weekday is read from this calendar. Its 0-based value, with 0 for Sunday,
         // indexes day_names and is passed to the bara bela, kala bela and ghata helpers.
         calendar.set(year, month, date, 6, 0);
-        int currentWeekDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+        int currentWeekDay = calendar.get(Calendar.DAY_OF_WEEK) - DAY_OFFSET;
         String[] weekdays_as = CalendarDBGenerator.day_names;
         String dayName = weekdays_as[currentWeekDay]+"vAXa";
         String dina = " ";
@@ -458,10 +457,10 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
             if (MainActivity.LOGGING)
                 Log.w(MainActivity.LOGTAG, "displayDayDescription:Retrieved Cursor with " + calendarCursor.getColumnCount() + " columns and " + calendarCursor.getCount() + " rows");
             calendarCursor.moveToFirst();   // returns false if cursor is empty
-            dina = calendarCursor.getString(1);
-            tithi = calendarCursor.getString(2);
-            rasi = calendarCursor.getString(3);
-            nakshatra = calendarCursor.getString(4);
+            dina = calendarCursor.getString(COL_DINA);
+            tithi = calendarCursor.getString(COL_TITHI);
+            rasi = calendarCursor.getString(COL_RASI);
+            nakshatra = calendarCursor.getString(COL_NAKSHATRA);
             info = calendarCursor.getString(COL_INFO);
             image = calendarCursor.getString(COL_IMAGE);
             calendarCursor.close();
@@ -612,7 +611,7 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
     public void displayDayDescriptionEn(int date, int month, int year) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, date, 6, 0);
-        int currentWeekDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+        int currentWeekDay = calendar.get(Calendar.DAY_OF_WEEK) - DAY_OFFSET;
         String[] weekdays_en = CalendarDBGenerator.weekdays_en;
         String weekdayName = weekdays_en[currentWeekDay];
         String dina = " ";
@@ -628,10 +627,10 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
             if (MainActivity.LOGGING)
                 Log.w(MainActivity.LOGTAG, "displayDayDescription:Retrieved Cursor with " + calendarCursor.getColumnCount() + " columns and " + calendarCursor.getCount() + " rows");
             calendarCursor.moveToFirst();   // returns false if cursor is empty
-            dina = calendarCursor.getString(1);
-            tithi = calendarCursor.getString(2);
-            rasi = calendarCursor.getString(3);
-            nakshatra = calendarCursor.getString(4);
+            dina = calendarCursor.getString(COL_DINA);
+            tithi = calendarCursor.getString(COL_TITHI);
+            rasi = calendarCursor.getString(COL_RASI);
+            nakshatra = calendarCursor.getString(COL_NAKSHATRA);
             info = calendarCursor.getString(COL_INFO);
             reminder_text = calendarCursor.getString(COL_REMINDER_TEXT);
             image = calendarCursor.getString(COL_IMAGE);
@@ -807,11 +806,11 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
         for (int i = 0; i < listOfFiles.length; i++) {
             String filename = listOfFiles[i].toString();
             // Files are matched by prefix and extension only. The year is cut from the four
-            // characters after the directory path and the 18-character CALENDAR_DB_NAME, so
+            // characters after the directory path and CALENDAR_DB_NAME, so
             // "assamese_calendar_2024.db" gives "2024".
             if(filename.endsWith(".db") && filename.contains(CALENDAR_DB_NAME)) {
                 // the four characters after the database name prefix hold the year
-                String strYear = filename.substring(dbPath.length()+18, dbPath.length()+18+4);
+                String strYear = filename.substring(dbPath.length()+CALENDAR_DB_NAME.length(), dbPath.length()+CALENDAR_DB_NAME.length()+4);
                 if(MainActivity.LOGGING) Log.v(MainActivity.LOGTAG,"FileName:"+filename+", year = "+strYear);
                 int fileYear = Integer.valueOf(strYear);
                 // The first file whose year matches returns true. Only the file name is checked,

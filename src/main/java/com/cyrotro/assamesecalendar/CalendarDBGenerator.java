@@ -332,7 +332,7 @@ public class CalendarDBGenerator {
         // On the last day of a month tomorrow is the 1st of the next month (month + 2 in 1-based
         // form); after December it is 1 January of the next year.
         if (day == daysOfMonth[month]) {
-            if (month == 11) {
+            if (month == Calendar.DECEMBER) {
                 tithiNumTomorrow = (int)astroCalObj.calculateTithi(1, 1, _year + 1, tSunriseToday, LONGITUDE_FOR_ASTRO_CAL, 5.5);
                 nakshatraNumTomorrow = astroCalObj.calculateNakshatra(1, 1, _year + 1, tSunriseToday, LONGITUDE_FOR_ASTRO_CAL, 5.5);
                 tomorrowRiseSet = astroCalObj.calculateSunrise(1, 1, _year+1, LONGITUDE_FOR_ASTRO_CAL, LATTITUDE_FOR_ASTRO_CAL, 5.5);
@@ -567,7 +567,7 @@ public class CalendarDBGenerator {
 
             // Shravana Somavara - Mondays from Krishna paksha of lunar month 2 till Shukla paksha of lunar month 3
             if ( ((lMonthToday.month == 2) && (tithiNumToday > 14)) || ((lMonthToday.month == 3) && (tithiNumToday <= 14)) ) {
-                if (dayOfWeek == 2) {
+                if (dayOfWeek == Calendar.MONDAY) {
                     if (info == "") {
                         info = "SrAvaNa somaWAXa" ;
                         reminderText = "Shravana Somavara" ;
@@ -608,7 +608,7 @@ public class CalendarDBGenerator {
         prevDaySunNakshatra = sunNakPosition ;
 
         // Gwthar Bathou San - Tuesdays of solar month 9
-        if (dayOfWeek == 3) {
+        if (dayOfWeek == Calendar.TUESDAY) {
             if (solarMonth == 9) {
                 if (info == "") {
                     info = "gvathar bathou sAn";
@@ -622,8 +622,8 @@ public class CalendarDBGenerator {
             }
         }
 
-        // Friendship Day - The first Sunday of August (month index 7)
-        if (month == 7 && dayOfWeek == 1 ) {
+        // Friendship Day - The first Sunday of August
+        if (month == Calendar.AUGUST && dayOfWeek == Calendar.SUNDAY ) {
             if ((day <= 7) ) {
                 if (info == "") {
                     info = "PreNDaSipa De";
@@ -635,7 +635,7 @@ public class CalendarDBGenerator {
             }
         }
         // Father's Day - The third Sunday of June
-        else if (month == 5 && dayOfWeek == 1 ) {
+        else if (month == Calendar.JUNE && dayOfWeek == Calendar.SUNDAY ) {
             if ((day >= 15 && day <= 21)) {
                 if (info == "") {
                     info = "pitA diWasa";
@@ -647,7 +647,7 @@ public class CalendarDBGenerator {
             }
         }
         else { // Mother's Day - The second Sunday of May
-            if (month == 4 && dayOfWeek == 1 ) {
+            if (month == Calendar.MAY && dayOfWeek == Calendar.SUNDAY ) {
                 if ((day >= 8 && day <= 14)) {
                     if (info == "") {
                         info = "mAtA diWasa";
@@ -766,20 +766,19 @@ public class CalendarDBGenerator {
         // Easter as a day of March, may exceed 31
         int marchDate = paschalDays - (year + year / 4 + paschalDays + 2 - century + leapCenturies) % 7 + 28;
 
-        // Months are 0-based: 2 is March, 3 is April
         easterDate = marchDate;
-        easterMonth = 2;
+        easterMonth = Calendar.MARCH;
         // Kept separate from Easter because the two can fall in different months: marchDate 32
         // gives Easter 1 April but Good Friday 30 March.
         int goodFridayMarchDate = marchDate - 2; // Good Friday is 2 days before Easter
         goodFridayDate = goodFridayMarchDate;
-        goodFridayMonth = 2;
+        goodFridayMonth = Calendar.MARCH;
         if (marchDate > 31) {
-            easterMonth = 2 + 1;
+            easterMonth = Calendar.APRIL;
             easterDate = marchDate - 31;
         }
         if (goodFridayMarchDate > 31) {
-            goodFridayMonth = 2 + 1;
+            goodFridayMonth = Calendar.APRIL;
             goodFridayDate = goodFridayMarchDate - 31;
         }
     }

@@ -44,7 +44,7 @@ public class CalendarDBHelper extends SQLiteOpenHelper {
         super.onOpen(db);
         // From API 28 the platform may open databases with write-ahead logging. This keeps a
         // single rollback-journaled file beside the copied asset database.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             db.disableWriteAheadLogging();
         }
     }

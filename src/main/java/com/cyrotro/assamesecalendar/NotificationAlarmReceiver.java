@@ -166,8 +166,7 @@ Context _context;
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(_context);
 
         // notificationId is a unique int for each notification that you must define
-        if (Build.VERSION.SDK_INT >= 33) {
-            // TIRAMISU
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ActivityCompat.checkSelfPermission(_context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 notificationManager.notify(NOTIFICATION_ID_CALENDAR, builder.build());
             }else{

@@ -60,7 +60,7 @@ public class RemoteConfigChecker {
      * The default is kept as a string because Remote Config values are read with getString and
      * parsed by getAdProviderMode.
      */
-    private String AD_PROVIDER_MODE = String.valueOf(0);
+    private String AD_PROVIDER_MODE = String.valueOf(AD_SELECT_MODE_AD_PROVIDER_ADMOB);
 
     private FirebaseRemoteConfig mFirebaseRemoteConfig = null;
     private String adProviderMode = AD_PROVIDER_MODE;   // Selects the ad provider to be used in the App,
