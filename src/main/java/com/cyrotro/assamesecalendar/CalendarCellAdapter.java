@@ -478,10 +478,6 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
             // gives "18:30" and 6.125 gives "6:7".
             String str_sunrise = Integer.toString((int) Math.floor(sunrise)) + ":" + Integer.toString(((int) ((sunrise - Math.floor(sunrise)) * 60)));
             String str_sunset = Integer.toString((int) Math.floor(sunset)) + ":" + Integer.toString(((int) ((sunset - Math.floor(sunset)) * 60)));
-            double varjyam = 0.0;
-            double amritaxanam = 0.0;
-            String str_varjyam = Integer.toString((int) Math.floor(varjyam)) + ":" + Integer.toString(((int) ((varjyam - Math.floor(varjyam)) * 60)));
-            String str_amritaxanam = Integer.toString((int) Math.floor(amritaxanam)) + ":" + Integer.toString(((int) ((amritaxanam - Math.floor(amritaxanam)) * 60)));
 
             Intent intent = new Intent(_context, DayDescriptionActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -645,10 +641,6 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
             sunset = riseSetTimes.localSetTime;
             String str_sunrise = Integer.toString((int) Math.floor(sunrise)) + ":" + Integer.toString(((int) ((sunrise - Math.floor(sunrise)) * 60)));
             String str_sunset = Integer.toString((int) Math.floor(sunset)) + ":" + Integer.toString(((int) ((sunset - Math.floor(sunset)) * 60)));
-            double varjyam = 0.0;
-            double amritaxanam = 0.0;
-            String str_varjyam = Integer.toString((int) Math.floor(varjyam)) + ":" + Integer.toString(((int) ((varjyam - Math.floor(varjyam)) * 60)));
-            String str_amritaxanam = Integer.toString((int) Math.floor(amritaxanam)) + ":" + Integer.toString(((int) ((amritaxanam - Math.floor(amritaxanam)) * 60)));
 
             Intent intent = new Intent(_context, DayDescriptionActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -766,11 +758,6 @@ public class CalendarCellAdapter extends BaseAdapter implements View.OnClickList
             if (MainActivity.LOGGING)
                 Log.w(MainActivity.LOGTAG, "getImage:Retrieved Cursor with " + calendarCursor.getColumnCount() + " columns and " + calendarCursor.getCount() + " rows");
             calendarCursor.moveToFirst();   // returns false if cursor is empty
-            String dina = calendarCursor.getString(1);
-            String tithi = calendarCursor.getString(2);
-            String rasi = calendarCursor.getString(3);
-            String nakshatra = calendarCursor.getString(4);
-            String info = calendarCursor.getString(COL_INFO);
             image = calendarCursor.getString(COL_IMAGE);
             calendarCursor.close();
         }

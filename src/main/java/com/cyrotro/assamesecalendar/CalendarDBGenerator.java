@@ -145,7 +145,7 @@ public class CalendarDBGenerator {
     public CalendarDBGenerator(Context ctx, int year) {
 
         // Create DB name depending on year for Assamese Calendar
-        sCalendarDbName = CALENDAR_DB_NAME + String.valueOf(year) + ".db" ;
+        sCalendarDbName = CALENDAR_DB_NAME + year + ".db" ;
 
         context = ctx;
         _year = year ;
@@ -247,7 +247,6 @@ public class CalendarDBGenerator {
         boolean bRetVal = true ;
         String dina, tithi, nakshatra, info, image, reminderText ;
 
-        CalendarDBGenHelper calendarDBHelper = new CalendarDBGenHelper(context, _year);
         if (null == calendarDB) {
             return false ;
         }
@@ -262,17 +261,6 @@ public class CalendarDBGenerator {
         // Local times in decimal hours at UTC+5:30.
         double tSunriseToday = todayRiseSetTime.localRiseTime ;
         double tSunsetToday = todayRiseSetTime.localSetTime ;
-
-        // Sunrise and sunset calculated again for the same day
-        todayRiseSetTime = astroCalObj.calculateSunrise(day, month + 1, _year, LONGITUDE_FOR_ASTRO_CAL, LATTITUDE_FOR_ASTRO_CAL, 5.5);
-        double tSunriseTomorrow = todayRiseSetTime.localRiseTime ;
-        double tSunsetTomorrow = todayRiseSetTime.localSetTime ;
-
-        String strSunriseH = Integer.toString((int) Math.floor(tSunriseToday));
-        // Minutes are truncated, not rounded: 5.75 gives 5 and 45, and 5.999 gives 59.
-        String strSunriseM = Integer.toString( (int) ( (tSunriseToday - Math.floor(tSunriseToday)) * 60 ) ); // convert fraction of an hour to mins
-        String strSunsetH = Integer.toString((int) Math.floor(tSunsetToday));
-        String strSunsetM = Integer.toString( (int) ( (tSunsetToday - Math.floor(tSunsetToday)) * 60 ) ); // convert fraction of an hour to mins
 
         // First Get solar month and dinaankya of today
         int solarMonth = astroCalObj.calculateSolarMonth(day, month + 1, _year,
@@ -856,7 +844,7 @@ public class CalendarDBGenerator {
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
-                nBytesCopied += (int)read;
+                nBytesCopied += read;
             }
             if (MainActivity.LOGGING) Log.v(MainActivity.LOGTAG, "populateDB: Bytes copied = " + nBytesCopied);
             in.close();

@@ -106,7 +106,7 @@ public class CalendarDBHelper extends SQLiteOpenHelper {
         String db_name = CALENDAR_DB_NAME + year + ".db";
         // The static path is shared by all instances and reset on every open. The trailing "/"
         // lets a file name be appended directly.
-        CALENDAR_DB_PATH = dbHelperContext.getDatabasePath(db_name).getParent().toString() + "/";
+        CALENDAR_DB_PATH = dbHelperContext.getDatabasePath(db_name).getParent() + "/";
         if (CALENDAR_DB_PATH == null) {
             if (MainActivity.LOGGING) {
                 Log.e(MainActivity.LOGTAG,

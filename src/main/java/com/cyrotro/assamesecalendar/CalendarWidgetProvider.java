@@ -162,7 +162,7 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
 		// fromHtml(...).toString() reduces the converted text to plain characters, because
 		// drawText takes no markup.
 		String displayString = Html.fromHtml(CalendarAdapter.convertToUnicodeBangla(date + " " + monthAssamese[month] + " " + year)).toString();
-		String dayString = Html.fromHtml(CalendarAdapter.convertToUnicodeBangla(weekDaysAssamese[((int) (dina - 1))] + "bAXa")).toString();
+		String dayString = Html.fromHtml(CalendarAdapter.convertToUnicodeBangla(weekDaysAssamese[dina - 1] + "bAXa")).toString();
 
 		// Read today's entry from the database
 		calendarCursor = calendarDB.getOneRow(months[month], date);

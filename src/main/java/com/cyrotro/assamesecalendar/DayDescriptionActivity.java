@@ -145,18 +145,18 @@ extends Activity {
         dayDescriptionView10.setBackgroundResource(MainActivity.theme_backgrounds[MainActivity.theme]);
         dayDescriptionView10.setTextColor(ContextCompat.getColor(this, MainActivity.theme_heading_font_color[MainActivity.theme]));
 
-        View horizontalBarView1 = (View) findViewById(R.id.horizontal_bar_view1);
-        View horizontalBarView2 = (View) findViewById(R.id.horizontal_bar_view2);
-        View horizontalBarView3 = (View) findViewById(R.id.horizontal_bar_view3);
-        View horizontalBarView4 = (View) findViewById(R.id.horizontal_bar_view4);
-        View horizontalBarView5 = (View) findViewById(R.id.horizontal_bar_view5);
-        View horizontalBarView6 = (View) findViewById(R.id.horizontal_bar_view6);
-        View horizontalBarView7 = (View) findViewById(R.id.horizontal_bar_view7);
-        View horizontalBarView8 = (View) findViewById(R.id.horizontal_bar_view8);
-        View horizontalBarView9 = (View) findViewById(R.id.horizontal_bar_view9);
-        View horizontalBarView10 = (View) findViewById(R.id.horizontal_bar_view10);
-        View horizontalBarView11 = (View) findViewById(R.id.horizontal_bar_view11);
-        View horizontalBarView12 = (View) findViewById(R.id.horizontal_bar_view12);
+        View horizontalBarView1 = findViewById(R.id.horizontal_bar_view1);
+        View horizontalBarView2 = findViewById(R.id.horizontal_bar_view2);
+        View horizontalBarView3 = findViewById(R.id.horizontal_bar_view3);
+        View horizontalBarView4 = findViewById(R.id.horizontal_bar_view4);
+        View horizontalBarView5 = findViewById(R.id.horizontal_bar_view5);
+        View horizontalBarView6 = findViewById(R.id.horizontal_bar_view6);
+        View horizontalBarView7 = findViewById(R.id.horizontal_bar_view7);
+        View horizontalBarView8 = findViewById(R.id.horizontal_bar_view8);
+        View horizontalBarView9 = findViewById(R.id.horizontal_bar_view9);
+        View horizontalBarView10 = findViewById(R.id.horizontal_bar_view10);
+        View horizontalBarView11 = findViewById(R.id.horizontal_bar_view11);
+        View horizontalBarView12 = findViewById(R.id.horizontal_bar_view12);
 
         horizontalBarView1.setBackgroundColor(ContextCompat.getColor(this, MainActivity.theme_normal_day_font_color[MainActivity.theme]));
         horizontalBarView2.setBackgroundColor(ContextCompat.getColor(this, MainActivity.theme_normal_day_font_color[MainActivity.theme]));
@@ -391,7 +391,7 @@ extends Activity {
      */
     public void displayImage(String imageFilename) {
         Resources res = getResources();
-        Integer resourceId = res.getIdentifier(getApplicationContext().getPackageName() +  ":drawable/" + imageFilename, null, null);
+        int resourceId = res.getIdentifier(getApplicationContext().getPackageName() +  ":drawable/" + imageFilename, null, null);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resourceId);
         if (null != bitmap){
             imageView.setImageBitmap(bitmap);

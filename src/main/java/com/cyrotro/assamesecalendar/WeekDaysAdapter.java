@@ -47,11 +47,8 @@ public class WeekDaysAdapter extends BaseAdapter{
         this.weekdaysList = new ArrayList<String>();
         fontBangla = Typeface.createFromAsset(context.getAssets(), "fonts/kalpurush.ttf");
         if(MainActivity.LOGGING){Log.v(MainActivity.LOGTAG,"Initialized WeekDaysAdapter");}
-        int len = weekDaysAssamese.length;
-        String str = "";
-        for (int i=0;i<len;i++){
-            str = weekDaysAssamese[i];
-            weekdaysList.add(str);
+        for (int i=0;i<weekDaysAssamese.length;i++){
+            weekdaysList.add(weekDaysAssamese[i]);
         }
     }
 
@@ -89,11 +86,11 @@ public class WeekDaysAdapter extends BaseAdapter{
         // In non-Assamese modes, the tag keeps the unconverted transliteration. In Assamese mode,
         // both text and tag hold the converted Bangla name.
         if(MainActivity.language!=2) { // Languages other than Assamese show English weekday names
-            gridcell.setText((weekDays[position]));
-            gridcell.setTag(Html.fromHtml(String.valueOf(weekdaysList.get(position))));
+            gridcell.setText(weekDays[position]);
+            gridcell.setTag(Html.fromHtml(weekdaysList.get(position)));
         }else{
-            gridcell.setText(Html.fromHtml(CalendarAdapter.convertToUnicodeBangla(String.valueOf(weekdaysList.get(position)))));
-            gridcell.setTag(Html.fromHtml(CalendarAdapter.convertToUnicodeBangla(String.valueOf(weekdaysList.get(position)))));
+            gridcell.setText(Html.fromHtml(CalendarAdapter.convertToUnicodeBangla(weekdaysList.get(position))));
+            gridcell.setTag(Html.fromHtml(CalendarAdapter.convertToUnicodeBangla(weekdaysList.get(position))));
         }
         gridcell.setTextColor(ContextCompat.getColor(context,MainActivity.theme_font_color[MainActivity.theme]));
 
