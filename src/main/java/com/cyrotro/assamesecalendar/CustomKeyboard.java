@@ -75,7 +75,7 @@ public class CustomKeyboard {
         mKeyboard1= new Keyboard(parent, R.xml.banglakeyboard1);
         mKeyboard2=new Keyboard(parent, R.xml.banglakeyboard2);
         mKeyboard3=new Keyboard(parent, R.xml.englishkeyboard);
-        mKeyboardView = (KeyboardView)parent.findViewById(R.id.keyboardview);
+        mKeyboardView = parent.findViewById(R.id.keyboardview);
 
         // Attach the keyboard to the view
         mKeyboardView.setKeyboard(mKeyboard1);
@@ -189,7 +189,7 @@ public class CustomKeyboard {
 
     public void registerEditText(int resid)
     {
-        EditText edittext = (EditText)parent.findViewById(resid);
+        EditText edittext = parent.findViewById(resid);
 
         // Gaining focus shows the keyboard and losing focus hides it.
         edittext.setOnFocusChangeListener(new View.OnFocusChangeListener()

@@ -77,7 +77,7 @@ extends Activity {
         // The width is a fraction of the screen and the height wraps the content.
         getWindow().setLayout((int)(DAY_DESC_WINDOW_WIDTH_RATIO * displayWidth), LayoutParams.WRAP_CONTENT);
         
-        ScrollView scrollView = (ScrollView)findViewById(R.id.day_desc_view);
+        ScrollView scrollView = findViewById(R.id.day_desc_view);
         // MainActivity.theme must be a valid index into theme_backgrounds,
         // theme_heading_font_color and theme_normal_day_font_color, all used below.
         scrollView.setBackgroundResource(MainActivity.theme_backgrounds[MainActivity.theme]);
@@ -85,34 +85,34 @@ extends Activity {
         //Set the type face of the text and date views
         fontBangla = Typeface.createFromAsset(getAssets(), "fonts/kalpurush.ttf");
 
-        dayDescriptionView1 = (TextView) findViewById(R.id.day_details_view1);
+        dayDescriptionView1 = findViewById(R.id.day_details_view1);
         dayDescriptionView1.setTypeface(fontBangla, Typeface.BOLD);
 
-        dayDescriptionView2 = (TextView) findViewById(R.id.day_details_view2);
+        dayDescriptionView2 = findViewById(R.id.day_details_view2);
         dayDescriptionView2.setTypeface(fontBangla, Typeface.BOLD);
 
-        dayDescriptionView3 = (TextView) findViewById(R.id.day_details_view3);
+        dayDescriptionView3 = findViewById(R.id.day_details_view3);
         dayDescriptionView3.setTypeface(fontBangla, Typeface.BOLD);
 
-        dayDescriptionView4 = (TextView) findViewById(R.id.day_details_view4);
+        dayDescriptionView4 = findViewById(R.id.day_details_view4);
         dayDescriptionView4.setTypeface(fontBangla, Typeface.BOLD);
 
-        dayDescriptionView5 = (TextView) findViewById(R.id.day_details_view5);
+        dayDescriptionView5 = findViewById(R.id.day_details_view5);
         dayDescriptionView5.setTypeface(fontBangla, Typeface.BOLD);
 
-        dayDescriptionView6 = (TextView) findViewById(R.id.day_details_view6);
+        dayDescriptionView6 = findViewById(R.id.day_details_view6);
         dayDescriptionView6.setTypeface(fontBangla, Typeface.BOLD);
 
-        dayDescriptionView7 = (TextView) findViewById(R.id.day_details_view7);
+        dayDescriptionView7 = findViewById(R.id.day_details_view7);
         dayDescriptionView7.setTypeface(fontBangla, Typeface.BOLD);
 
-        dayDescriptionView8 = (TextView) findViewById(R.id.day_details_view8);
+        dayDescriptionView8 = findViewById(R.id.day_details_view8);
         dayDescriptionView8.setTypeface(fontBangla, Typeface.BOLD);
 
-        dayDescriptionView9 = (TextView) findViewById(R.id.day_details_view9);
+        dayDescriptionView9 = findViewById(R.id.day_details_view9);
         dayDescriptionView9.setTypeface(fontBangla, Typeface.BOLD);
 
-        dayDescriptionView10 = (TextView) findViewById(R.id.day_details_view10);
+        dayDescriptionView10 = findViewById(R.id.day_details_view10);
         dayDescriptionView10.setTypeface(fontBangla, Typeface.BOLD);
 
         dayDescriptionView1.setBackgroundResource(MainActivity.theme_backgrounds[MainActivity.theme]);
@@ -171,7 +171,7 @@ extends Activity {
         horizontalBarView11.setBackgroundColor(ContextCompat.getColor(this, MainActivity.theme_normal_day_font_color[MainActivity.theme]));
         horizontalBarView12.setBackgroundColor(ContextCompat.getColor(this, MainActivity.theme_normal_day_font_color[MainActivity.theme]));
         
-        imageView = (ImageView) findViewById(R.id.popup_image_view);
+        imageView = findViewById(R.id.popup_image_view);
         Display display = getWindowManager().getDefaultDisplay();
         MeasuredWidth = display.getWidth();
         MeasuredHeight = display.getHeight();
@@ -352,7 +352,7 @@ extends Activity {
             // Starts the auto-close countdown. onUserInteraction restarts it.
             myHandler.postDelayed(closeControls, delayTime);
 
-            adaptiveBannerContainer = (FrameLayout) findViewById(R.id.daydesc_ad_container_view);
+            adaptiveBannerContainer = findViewById(R.id.daydesc_ad_container_view);
             // A banner is requested only when the AppLovin object exists, its SDK is initialized,
             // and the layout has the container.
             if ((MainActivity.appLovinAds != null) && (null != adaptiveBannerContainer) && MainActivity.appLovinAds.isSdkInitialized()) {

@@ -43,12 +43,12 @@ public class DialogActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog);
-        RelativeLayout rl = (RelativeLayout)findViewById(R.id.rate_layout);
+        RelativeLayout rl = findViewById(R.id.rate_layout);
 
-        TextView tv = (TextView)findViewById(R.id.tv_rate_caption);
+        TextView tv = findViewById(R.id.tv_rate_caption);
         if (LOGGING) Log.i(MainActivity.LOGTAG, "Default text view font size = " + tv.getTextSize());
 
-        btnRate = (Button)findViewById(R.id.btn_rate);
+        btnRate = findViewById(R.id.btn_rate);
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class DialogActivity extends Activity {
             }
         });
 
-        btnShare = (Button)findViewById(R.id.btn_share);
+        btnShare = findViewById(R.id.btn_share);
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class DialogActivity extends Activity {
             }
         });
 
-        btnNoThanks = (Button)findViewById(R.id.btn_no_thanks);
+        btnNoThanks = findViewById(R.id.btn_no_thanks);
         btnNoThanks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +117,7 @@ public class DialogActivity extends Activity {
         btnShare.setTextColor(ContextCompat.getColor(this, MainActivity.theme_heading_font_color[MainActivity.theme]));
         btnNoThanks.setTextColor(ContextCompat.getColor(this, MainActivity.theme_heading_font_color[MainActivity.theme]));
 
-        CheckBox cb = (CheckBox) findViewById(R.id.checkbox);
+        CheckBox cb = findViewById(R.id.checkbox);
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

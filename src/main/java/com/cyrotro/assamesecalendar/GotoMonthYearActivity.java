@@ -42,13 +42,13 @@ public class GotoMonthYearActivity extends Activity {
         month = calendar.get(Calendar.MONTH);
         year = calendar.get(Calendar.YEAR);
 
-        RelativeLayout rl = (RelativeLayout)findViewById(R.id.goto_layout);
+        RelativeLayout rl = findViewById(R.id.goto_layout);
         final int textColor = ContextCompat.getColor(this,
                 MainActivity.theme_heading_font_color[MainActivity.theme]);
 
 
         // Setup Year Spinner
-        Spinner spinner_year = (Spinner) findViewById(R.id.spinner_year);
+        Spinner spinner_year = findViewById(R.id.spinner_year);
 
         // 150 entries cover 1940 to 2089. Spinner position is always year minus 1940.
         Integer[] years = new Integer[150];
@@ -82,7 +82,7 @@ public class GotoMonthYearActivity extends Activity {
         });
 
         // Setup Month Spinner
-        Spinner spinner_month = (Spinner) findViewById(R.id.spinner_month);
+        Spinner spinner_month = findViewById(R.id.spinner_month);
         ArrayAdapter<String> monthAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
                 MainActivity.months);
         monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -109,7 +109,7 @@ public class GotoMonthYearActivity extends Activity {
         });
 
         // Setup Buttons!
-        Button btnOk = (Button) findViewById(R.id.btn_ok);
+        Button btnOk = findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +121,7 @@ public class GotoMonthYearActivity extends Activity {
 
             }
         });
-        Button btnCancel = (Button) findViewById(R.id.btn_cancel);
+        Button btnCancel = findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -122,15 +122,15 @@ public class HoroscopeImageView extends ImageView {
 	    int y2 = vertMargin + 2*(height-(vertMargin*2))/3;
 	    int y3 = height - vertMargin;
 
-	    canvas.drawLine(x1, (float) vertMargin, x1, (float) y3, paintLine);
-	    canvas.drawLine(x2, (float) vertMargin, x2, (float) y3, paintLine);
-	    canvas.drawLine((float) horizMargin, (float) y1, x3, (float) y1, paintLine);
-	    canvas.drawLine((float) horizMargin, (float) y2, x3, (float) y2, paintLine);
+	    canvas.drawLine(x1, vertMargin, x1, y3, paintLine);
+	    canvas.drawLine(x2, vertMargin, x2, y3, paintLine);
+	    canvas.drawLine(horizMargin, y1, x3, y1, paintLine);
+	    canvas.drawLine(horizMargin, y2, x3, y2, paintLine);
 	    // These four diagonals split each corner cell into two triangles, giving 12 sign boxes.
-	    canvas.drawLine((float) horizMargin, (float) vertMargin, (float) x1, (float) y1, paintLine);
-	    canvas.drawLine((float) horizMargin, (float) y3, (float) x1, (float) y2, paintLine);
-	    canvas.drawLine((float) x3, (float) y3, (float) x2, (float) y2, paintLine);
-	    canvas.drawLine((float) x3, (float) vertMargin, (float) x2, (float) y1, paintLine);
+	    canvas.drawLine(horizMargin, vertMargin, x1, y1, paintLine);
+	    canvas.drawLine(horizMargin, y3, x1, y2, paintLine);
+	    canvas.drawLine(x3, y3, x2, y2, paintLine);
+	    canvas.drawLine(x3, vertMargin, x2, y1, paintLine);
 
 		// Outer border
 	    canvas.drawLine(horizMargin, vertMargin, horizMargin, y3, paintLine);
@@ -179,18 +179,18 @@ public class HoroscopeImageView extends ImageView {
 		}
 		  		  
 		// Put all data strings onto the horoscope now
-		canvas.drawText(sHorosData_Lagn_Ornish[0], (float) cent2_x-text_offset_x, (float) cent1_y-text_offset_y, paintText);
-		canvas.drawText(sHorosData_Lagn_Ornish[1], (float) cent1_x-text_offset_x, (float) cent1_y-text_offset_y, paintText);
-		canvas.drawText(sHorosData_Lagn_Ornish[2], (float) cent1_x-text_offset_x, (float) cent1_y+text_offset_y, paintText);
-		canvas.drawText(sHorosData_Lagn_Ornish[3], (float) cent1_x-text_offset_x, (float) cent2_y, paintText);
-		canvas.drawText(sHorosData_Lagn_Ornish[4], (float) cent1_x-text_offset_x, (float) cent3_y-text_offset_y, paintText);
-		canvas.drawText(sHorosData_Lagn_Ornish[5], (float) cent1_x, (float) cent3_y+text_offset_y, paintText);
-		canvas.drawText(sHorosData_Lagn_Ornish[6], (float) cent2_x-text_offset_x, (float) cent3_y+text_offset_y, paintText);
-		canvas.drawText(sHorosData_Lagn_Ornish[7], (float) cent3_x-text_offset_x, (float) cent3_y+text_offset_y, paintText);
-		canvas.drawText(sHorosData_Lagn_Ornish[8], (float) cent3_x-text_offset_x, (float) cent3_y-text_offset_y, paintText);
-		canvas.drawText(sHorosData_Lagn_Ornish[9], (float) cent3_x-text_offset_x, (float) cent2_y, paintText);
-		canvas.drawText(sHorosData_Lagn_Ornish[10], (float) cent3_x, (float) cent1_y+text_offset_y, paintText);
-		canvas.drawText(sHorosData_Lagn_Ornish[11], (float) cent3_x-text_offset_x, (float) cent1_y-text_offset_y, paintText);
+		canvas.drawText(sHorosData_Lagn_Ornish[0], cent2_x-text_offset_x, cent1_y-text_offset_y, paintText);
+		canvas.drawText(sHorosData_Lagn_Ornish[1], cent1_x-text_offset_x, cent1_y-text_offset_y, paintText);
+		canvas.drawText(sHorosData_Lagn_Ornish[2], cent1_x-text_offset_x, cent1_y+text_offset_y, paintText);
+		canvas.drawText(sHorosData_Lagn_Ornish[3], cent1_x-text_offset_x, cent2_y, paintText);
+		canvas.drawText(sHorosData_Lagn_Ornish[4], cent1_x-text_offset_x, cent3_y-text_offset_y, paintText);
+		canvas.drawText(sHorosData_Lagn_Ornish[5], cent1_x, cent3_y+text_offset_y, paintText);
+		canvas.drawText(sHorosData_Lagn_Ornish[6], cent2_x-text_offset_x, cent3_y+text_offset_y, paintText);
+		canvas.drawText(sHorosData_Lagn_Ornish[7], cent3_x-text_offset_x, cent3_y+text_offset_y, paintText);
+		canvas.drawText(sHorosData_Lagn_Ornish[8], cent3_x-text_offset_x, cent3_y-text_offset_y, paintText);
+		canvas.drawText(sHorosData_Lagn_Ornish[9], cent3_x-text_offset_x, cent2_y, paintText);
+		canvas.drawText(sHorosData_Lagn_Ornish[10], cent3_x, cent1_y+text_offset_y, paintText);
+		canvas.drawText(sHorosData_Lagn_Ornish[11], cent3_x-text_offset_x, cent1_y-text_offset_y, paintText);
 
 	    int chandra_ornish = (int) (planetLongitudes.get(1) / 30.0);
 
@@ -199,7 +199,7 @@ public class HoroscopeImageView extends ImageView {
 		  
 		// Draw chandra ornish and chandra tara
 		canvas.drawText(String.valueOf(Html.fromHtml(CalendarAdapter.convertToUnicodeBangla(chandra_tara + "/" + (chandra_ornish+1)))),
-							(float) cent2_x-text_offset_x, (float) cent2_y, paintText);
+							cent2_x-text_offset_x, cent2_y, paintText);
 
 	}
 

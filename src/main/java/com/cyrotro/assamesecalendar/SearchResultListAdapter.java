@@ -40,7 +40,7 @@ public class SearchResultListAdapter extends ArrayAdapter{
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(id,null);
         }
-        TextView text = (TextView) row.findViewById(R.id.listTextView);
+        TextView text = row.findViewById(R.id.listTextView);
         if(items.get(position)!=null){
             text.setText(items.get(position));
             text.setTypeface(fontBangla, Typeface.BOLD);

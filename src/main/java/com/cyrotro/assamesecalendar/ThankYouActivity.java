@@ -22,8 +22,8 @@ public class ThankYouActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_thankyou);
-        RelativeLayout layout_thank_you = (RelativeLayout) findViewById(R.id.thank_you_layout);
-        TextView text_thank_you = (TextView) findViewById(R.id.thank_you);
+        RelativeLayout layout_thank_you = findViewById(R.id.thank_you_layout);
+        TextView text_thank_you = findViewById(R.id.thank_you);
         // The string resource is held in transliterated form. It is converted to Bangla Unicode
         // and then parsed as HTML.
         text_thank_you.setText(Html.fromHtml(CalendarAdapter.convertToUnicodeBangla(getResources().getString(R.string.thankyou_message))));

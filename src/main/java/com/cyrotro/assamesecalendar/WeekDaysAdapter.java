@@ -76,7 +76,7 @@ public class WeekDaysAdapter extends BaseAdapter{
         }
         // The field is overwritten on each bind, so it refers only to the most recently bound
         // cell.
-        gridcell = (Button) v.findViewById(R.id.weekday_gridcell);
+        gridcell = v.findViewById(R.id.weekday_gridcell);
         // The background drawable is looked up by name from the first entry of the current theme.
         // getIdentifier returns 0 if no drawable has that name.
         int drawable = context.getResources().getIdentifier(MainActivity.themes[MainActivity.theme][0], "drawable", context.getPackageName());
